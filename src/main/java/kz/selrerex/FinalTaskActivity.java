@@ -64,6 +64,11 @@ public class FinalTaskActivity extends Activity {
         lLayout.setBackgroundColor(Color.DKGRAY);
 
             bView = new TaskView(this);
+            bView.boardStyle = sharedPref.getString("boardstyle_list", "1");
+            bView.pieceSize = sharedPref.getString("piecesize_list", "12");
+            bView.pieceStyle = sharedPref.getString("piecestyle_list", "1");
+            // No task is played here, so taps are not taken as moves.
+            bView.status = TaskView.STATUS_WAIT;
             // The board is as tall as its width plus a third of the remaining height, e.g.
             // 720x1280 gives 720 + 560/3 = 906 pixels.
             bView.setLayoutParams(new ViewGroup.LayoutParams(width,
@@ -71,7 +76,6 @@ public class FinalTaskActivity extends Activity {
             bView.board = new Board();
             bView.book = new Book();
             curTask =  new Task();
-            curTask.copy(bView.task);
 
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,

@@ -167,6 +167,7 @@ public class MainActivity extends Activity{
                         newGame();
                         // Clearing the move means no engine move is shown on the fresh board.
                         bView.move = null;
+                        bView.rotation = true;
                         // Eval.eval is negated when side is 1, so the label sign follows the same
                         // convention for either side to move.
                         int eval = Eval.eval(bView.curBoard);
@@ -188,8 +189,9 @@ public class MainActivity extends Activity{
                         // board is then rotated so the user plays Black from the bottom.
                         bView.move = s.answer(bView.curBoard.book);
                         bView.curBoard.makeMove(bView.move);
+                        bView.curBoard.debut_line += bView.move.toString();
 
-                        bView.rotation = true;
+                        bView.rotation = false;
                         int eval = Eval.eval(bView.curBoard);
                         if (bView.curBoard.side == 1) eval = -eval;
                         initLabels(eval);
@@ -390,7 +392,7 @@ public class MainActivity extends Activity{
                             bView.result = Util.rslt(bView.curBoard);
                             String s = ((bView.curBoard.side == 0)?"White move ":"Black move ");
                             txt1.setText(s);
-                            text2.setText(Util.beautify(bView.curBoard.debut_line, bView.curBoard.side, 40));
+                            text2.setText(Util.beautify(bView.curBoard.debut_line, bView.curBoard.side, 40) + bView.result);
                             int eval = sr.ascore;
                             // The engine has just moved, so side is now the opponent's. The score
                             // is negated when side is 0 so its sign matches what initLabels shows.

@@ -39,11 +39,11 @@ public class Results extends Activity {
 		// This local shadows the field, and the click listener below uses the local instance, not
 		// the one onResume assigns.
 		final DbHelper dbHelper = new DbHelper(this);
-		ArrayList<Map<String, Object>> data = dbHelper.showListTasks();
+		final ArrayList<Map<String, Object>> data = dbHelper.showListTasks();
 		
 	    // The key array and the view id array are matched by position: "a1" fills tvText, "a2"
 	    // tvPoints, "a3" tvErrors and "a4" tvHints.
-	    SimpleAdapter sAdapter = new SimpleAdapter(this, data, R.layout.item_results, from,
+	    final SimpleAdapter sAdapter = new SimpleAdapter(this, data, R.layout.item_results, from,
 	        new int[] {R.id.tvText, R.id.tvPoints, R.id.tvErrors, R.id.tvHints});
 
 
@@ -58,8 +58,10 @@ public class Results extends Activity {
 	          @Override
 	          public void onClick(View v) {
 	        	  dbHelper.clearResults(); // стереть результаты
-	        	  // The adapter's data list is read only once, in onCreate.
-	        	  onResume();
+	        	  // The list is refilled in place so that it shows the cleared figures.
+	        	  data.clear();
+	        	  data.addAll(dbHelper.showListTasks());
+	        	  sAdapter.notifyDataSetChanged();
 	          }
 	        };
 	     btnClear.setOnClickListener(oclBtnClear);

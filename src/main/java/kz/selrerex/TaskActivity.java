@@ -273,6 +273,7 @@ public class TaskActivity extends FragmentActivity {
                 tView.move = null;
                 tView.postInvalidate();
             }});
+        btnLayout.addView(btn4);
         txtLayout.addView(btnLayout);
         lLayout.addView(tView);
         lLayout.addView(blackLayout);

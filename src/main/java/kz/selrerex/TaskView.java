@@ -24,7 +24,6 @@ public class TaskView extends ChessView {
 
 	public TaskView(Context c) {
 		super(c);
-		activity = ((TaskActivity)c);
 		status = STATUS_GAME;
 	}
 
