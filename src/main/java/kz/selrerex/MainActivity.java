@@ -189,7 +189,6 @@ public class MainActivity extends Activity{
                         // board is then rotated so the user plays Black from the bottom.
                         bView.move = s.answer(bView.curBoard.book);
                         bView.curBoard.makeMove(bView.move);
-                        bView.curBoard.debut_line += bView.move.toString();
 
                         bView.rotation = false;
                         int eval = Eval.eval(bView.curBoard);

@@ -101,6 +101,8 @@ public class MainActivityTest {
         assertEquals("Engine - You", act.text3.getText().toString());
         play(52, 36);   // e7e5 from the bottom of the turned board
         assertEquals(0, act.bView.curBoard.side);
+        idle(1000);
+        assertTrue(act.text2.getText().toString().startsWith("1. .. e7e5 2. "));
         newGame(DialogInterface.BUTTON_NEGATIVE);   // White
         assertTrue(act.bView.rotation);
         assertEquals(0, act.bView.curBoard.side);

@@ -90,6 +90,26 @@ public class TaskActivityTest {
     }
 
     @Test
+    public void pastTheScriptTheEngineAnswers() {
+        open("8", false, false);
+        while (!act.tView.task.quest.equals("Win")) TestViews.click(act, act.getString(R.string.next));
+        Task task = act.tView.task;
+        for (int i = 0; i < task.userMoves.length; i += 2) {
+            play(task.userMoves[i]);
+            MainActivityTest.idle(1000);
+        }
+        assertTrue(task.solved);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        // past the script any legal move is played, and the engine answers it
+        int side = act.tView.curBoard.side;
+        play(wrongMove(task));
+        int moves = act.tView.curBoard.debut_line.split(" ").length;
+        MainActivityTest.idle(1000);
+        assertEquals(side, act.tView.curBoard.side);
+        assertEquals(moves + 1, act.tView.curBoard.debut_line.split(" ").length);
+    }
+
+    @Test
     public void hintsNextAndRepeat() {
         open("0", false, false);
         assertFalse(act.btn3.isEnabled() || act.btn4.isEnabled());

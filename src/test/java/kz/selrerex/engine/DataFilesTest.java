@@ -1,6 +1,7 @@
 package kz.selrerex.engine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -46,6 +47,7 @@ public class DataFilesTest {
     public void taskRowsReplayAndEachMateIsTheOnlyMate() throws Exception {
         List<String> rows = rows("taskbook.txt");
         assertTrue(rows.size() >= 200);
+        int wins = 0;
         for (int i = 0; i < rows.size(); i++) {
             String row = rows.get(i);
             Task task = new Task(row, i);
@@ -68,7 +70,15 @@ public class DataFilesTest {
                 }
                 play(b, moves[j], row);
             }
-            assertTrue(row, mated(b));
+            if (task.quest.equals("Win")) {
+                // play goes on: no mate, and the user (not to move now) has at least a piece more
+                wins++;
+                assertFalse(row, mated(b));
+                assertTrue(row, -Eval.eval(b) >= Const.power[2]);
+            } else {
+                assertTrue(row, mated(b));
+            }
         }
+        assertTrue(wins >= 3);
     }
 }
