@@ -66,7 +66,8 @@ public class BoardView extends ChessView{
 		 */
 		
 		// слушаем нажатие на экран
-		if (event.getAction() == MotionEvent.ACTION_DOWN){
+		// Taps are ignored while the engine thinks.
+		if (event.getAction() == MotionEvent.ACTION_DOWN && !thinking){
 			// Taps below the eight rows are ignored; w is the square size set in onMeasure.
 			if ((int)event.getY() < w*8){
 				// The previous tap's square becomes the source, so a move is built from two taps
@@ -98,7 +99,7 @@ public class BoardView extends ChessView{
 				
 				if (move != null){
 					// If makeMove returns false, the move is taken back so curBoard stays as
-					// before.
+					// before, and no move is drawn or answered.
 					if (curBoard.makeMove(move)){
 						curBoard.debut_line += move.toString();
 						activity.txt1.setText("Thinking... ");
@@ -108,7 +109,10 @@ public class BoardView extends ChessView{
 						// side is to move.
 						if (curBoard.side == 1) rate = -rate;
 						activity.txt3.setText(activity.plusminus(rate));						
-					} else curBoard.undoMove();
+					} else {
+						curBoard.undoMove();
+						move = null;
+					}
 				}
 				
 				if (move == null);

@@ -142,6 +142,7 @@ public class DbHelper extends SQLiteOpenHelper {
             if (cur.moveToFirst()) {
                 i = cur.getInt(0);
             }
+            cur.close();
         } catch (Exception e) {
             Log.e("", e.toString());
             i = -1;
@@ -297,6 +298,7 @@ public class DbHelper extends SQLiteOpenHelper {
             // If the chosen type has no tasks, the draw falls back to the whole table.
             if (count == 0) {
                 sql = "select * from " + "task";
+                cursor.close();
                 cursor = db.rawQuery(sql, null);
                 count = cursor.getCount();
                 Log.d("", "no tasks");
@@ -305,7 +307,9 @@ public class DbHelper extends SQLiteOpenHelper {
             // Picks one row of the result at random, each with equal chance.
             int n = generator.nextInt(count);
             cursor.moveToPosition(n);
-            return getTask(cursor);
+            task = getTask(cursor);
+            cursor.close();
+            return task;
 
     }
 
@@ -313,7 +317,9 @@ public class DbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("select * from " + "task" + " where " + "id" + "=?", new String[]{id.toString()});
         cursor.moveToFirst();
-        return getTask(cursor);
+        Task task = getTask(cursor);
+        cursor.close();
+        return task;
     }
     /**
      * Columns are read by position in onCreate order; level and errors must hold integer text,

@@ -25,6 +25,7 @@ import java.util.TimerTask;
 
 import kz.selrerex.engine.Board;
 import kz.selrerex.engine.Eval;
+import kz.selrerex.engine.Move;
 import kz.selrerex.engine.Searcher;
 import kz.selrerex.engine.Util;
 
@@ -217,9 +218,11 @@ public class MainActivity extends Activity{
         btn2.setOnClickListener(new View.OnClickListener() {
             @Override	// "undo"
             public void onClick(View v) {
-                // This takes back one move. txt1 then shows the raw side number rather than the
-                // "White move"/"Black move" text.
+                // This takes back one move, from the move list too. txt1 then shows the raw side
+                // number rather than the "White move"/"Black move" text.
                 bView.curBoard.undoMove();
+                String line = bView.curBoard.debut_line.trim();
+                bView.curBoard.debut_line = line.substring(0, line.lastIndexOf(' ') + 1);
                 txt1.setText(""+bView.curBoard.side);
                 bView.postInvalidate();
 
@@ -245,13 +248,17 @@ public class MainActivity extends Activity{
         btn4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // While the engine thinks it is its turn, and one search runs at a time.
+                if (bView.thinking) return;
                 Searcher s = new Searcher(bView.curBoard);
                 bView.move = s.answer(bView.curBoard.book);
-                Log.d("--?", bView.move.toString());
                 // The suggested move is played and immediately taken back. The position stays the
-                // same while bView.move keeps the hint.
-                bView.curBoard.makeMove(bView.move);
-                bView.curBoard.undoMove();
+                // same while bView.move keeps the hint; there is none when the engine has no move.
+                if (bView.move != null) {
+                    Log.d("--?", bView.move.toString());
+                    bView.curBoard.makeMove(bView.move);
+                    bView.curBoard.undoMove();
+                }
                 txt1.setText(""+bView.curBoard.side);
                 bView.postInvalidate();
             }
@@ -368,52 +375,65 @@ public class MainActivity extends Activity{
          */
         @Override
         public void run(){
-            // TimerTask.run runs off the UI thread, so the search and all view updates are posted
-            // to the UI thread. The text views may only be changed there.
-            runOnUiThread(new Runnable() {
+            // The search runs on its own thread, on a copy of the board, so the screen stays live;
+            // taps are ignored until it ends (bView.thinking). Its move and all view updates are
+            // posted to the UI thread. The text views may only be changed there.
+            final Board board = bView.curBoard;
+            final long hash = board.hash;
+            final Searcher sr = new Searcher(board.copy());
+            // The preference holds whole seconds and is converted to milliseconds, so the
+            // default "3" gives 3000. A value that is not numeric makes parseInt throw.
+            sr.maxTime = Integer.parseInt(sharedPref.getString("seconds_list", "3"))*1000;
+            bView.thinking = true;
+            new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    Searcher sr = new Searcher(bView.curBoard);
-                    // The preference holds whole seconds and is converted to milliseconds, so the
-                    // default "3" gives 3000. A value that is not numeric makes parseInt throw.
-                    sr.maxTime = Integer.parseInt(sharedPref.getString("seconds_list", "3"))*1000;
+                    final Move move = sr.answer(board.book);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            bView.thinking = false;
+                            // A new game or an undo while the engine thought: its move is for another
+                            // position.
+                            if (bView.curBoard.hash != hash) return;
+                            bView.move = move;
+                            // A null answer means the engine found no move. The branches below then report
+                            // how the game ended.
+                            if (null != bView.move) {
+                                // When makeMove returns false, undoMove is called to restore the position
+                                // before the attempt.
+                                if (bView.curBoard.makeMove(bView.move)) {
+                                    // debut_line grows by one move string per engine move and feeds the
+                                    // move list shown in text2.
+                                    bView.curBoard.debut_line += bView.move.toString();
+                                    bView.result = Util.rslt(bView.curBoard);
+                                    String s = ((bView.curBoard.side == 0)?"White move ":"Black move ");
+                                    txt1.setText(s);
+                                    text2.setText(Util.beautify(bView.curBoard.debut_line, bView.curBoard.side, 40) + bView.result);
+                                    int eval = sr.ascore;
+                                    // The engine has just moved, so side is now the opponent's. The score
+                                    // is negated when side is 0 so its sign matches what initLabels shows.
+                                    if (bView.curBoard.side == 0) eval = -eval;
+                                    txt2.setText(String.format("%.2f", eval / 100.0));
+                                    txt3.setText(plusminus(eval));
+                                    Log.d("-0->", "move " + Util.beautify(bView.curBoard.debut_line,bView.curBoard.side, 40));
 
-                    bView.move = sr.answer(bView.curBoard.book);
-                    // A null answer means the engine found no move. The branches below then report
-                    // how the game ended.
-                    if (null != bView.move) {
-                        // When makeMove returns false, undoMove is called to restore the position
-                        // before the attempt.
-                        if (bView.curBoard.makeMove(bView.move)) {
-                            // debut_line grows by one move string per engine move and feeds the
-                            // move list shown in text2.
-                            bView.curBoard.debut_line += bView.move.toString();
-                            bView.result = Util.rslt(bView.curBoard);
-                            String s = ((bView.curBoard.side == 0)?"White move ":"Black move ");
-                            txt1.setText(s);
-                            text2.setText(Util.beautify(bView.curBoard.debut_line, bView.curBoard.side, 40) + bView.result);
-                            int eval = sr.ascore;
-                            // The engine has just moved, so side is now the opponent's. The score
-                            // is negated when side is 0 so its sign matches what initLabels shows.
-                            if (bView.curBoard.side == 0) eval = -eval;
-                            txt2.setText(String.format("%.2f", eval / 100.0));
-                            txt3.setText(plusminus(eval));
-                            Log.d("-0->", "move " + Util.beautify(bView.curBoard.debut_line,bView.curBoard.side, 40));
 
-
-                            ((BoardView)bView).status = ChessView.Status.GAME;
-                            bView.invalidate();
-                        } else {
-                            bView.curBoard.undoMove();
+                                    ((BoardView)bView).status = ChessView.Status.GAME;
+                                    bView.invalidate();
+                                } else {
+                                    bView.curBoard.undoMove();
+                                }
+                            } else if (bView.curBoard.isCheck(0)) {
+                                txt1.setText("End game. Black won");
+                            } else if (bView.curBoard.isCheck(1)) {
+                                txt1.setText("End game. White won");
+                            } else
+                                txt1.setText("End game. Draw");
                         }
-                    } else if (bView.curBoard.isCheck(0)) {
-                        txt1.setText("End game. Black won");
-                    } else if (bView.curBoard.isCheck(1)) {
-                        txt1.setText("End game. White won");
-                    } else
-                        txt1.setText("End game. Draw");
+                    });
                 }
-            });
+            }).start();
         }
     }
 

@@ -32,7 +32,9 @@ import com.google.android.gms.ads.MobileAds;
 
 import java.util.TimerTask;
 
+import kz.selrerex.engine.Board;
 import kz.selrerex.engine.Book;
+import kz.selrerex.engine.Move;
 import kz.selrerex.engine.Searcher;
 import kz.selrerex.engine.Task;
 import kz.selrerex.engine.Util;
@@ -215,6 +217,7 @@ public class TaskActivity extends FragmentActivity {
                 tView.from.x = -1;
                 int taskNumber = curTask.number;
                 curTask = tView.repeatTask(taskNumber);
+                btn4.setText("? >>");
                 // A task with side 1 is shown from the other side only when the rotate setting is
                 // on.
                 if (tView.task.side == 1 && rotate_checkbox) {
@@ -346,6 +349,8 @@ public class TaskActivity extends FragmentActivity {
         tView.postInvalidate();
         tView.curBoard = tView.board;
         taskAllCount++;
+        sharedPref.edit().putString("taskAllCount", taskAllCount + "").apply();
+        btn4.setText("? >>");
     }
 
     /**
@@ -453,7 +458,9 @@ public class TaskActivity extends FragmentActivity {
                         dbHelper.updateSolved(tView.task);
                         setEnabledHints();
                         taskCount++;
-                        pointCount = tView.task.level;
+                        pointCount += tView.task.points;
+                        sharedPref.edit().putString("taskCount", taskCount + "")
+                                .putString("pointCount", pointCount + "").apply();
                         // The solved title is a format string filled with the task's points and
                         // level, so the dialog is rebuilt each time.
                         builder.setTitle(String.format(getResources().getString(R.string.problem_solved),
@@ -474,25 +481,39 @@ public class TaskActivity extends FragmentActivity {
                             tView.invalidate();
                         }
                     } else {
-                        // Past the scripted moves: let the engine answer
+                        // Past the scripted moves: let the engine answer. It searches on its own
+                        // thread, on a copy of the board, so the screen stays live; taps are
+                        // ignored meanwhile (STATUS_WAIT). Its move is played on the UI thread.
                         tView.status = tView.STATUS_WAIT;
-                        Searcher searcher = new Searcher(tView.curBoard);
+                        final Board board = tView.curBoard;
+                        final Searcher searcher = new Searcher(board.copy());
                         searcher.maxTime = 3000;
-                        tView.move = searcher.answer(tView.curBoard.book);
-                        if (tView.move != null) {
-                            // A false result from makeMove is followed by undoMove, the same
-                            // pairing part2 uses.
-                            if (tView.curBoard.makeMove(tView.move)) {
-                                tView.curBoard.debut_line += tView.move.toString();
-                                tView.task.result = Util.rslt(tView.curBoard);
-                                tView.showStatus();
-                                text2.setText(Util.beautify(tView.curBoard.debut_line, tView.task.side, 40) + tView.task.result);
-                                tView.postInvalidate();
-                            } else {
-                                tView.curBoard.undoMove();
+                        new Thread(new Runnable() {
+                            public void run() {
+                                final Move move = searcher.answer(board.book);
+                                runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        // Next or Repeat has put up another task meanwhile
+                                        if (tView.curBoard != board) return;
+                                        tView.move = move;
+                                        if (tView.move != null) {
+                                            // A false result from makeMove is followed by
+                                            // undoMove, the same pairing part2 uses.
+                                            if (tView.curBoard.makeMove(tView.move)) {
+                                                tView.curBoard.debut_line += tView.move.toString();
+                                                tView.task.result = Util.rslt(tView.curBoard);
+                                                tView.showStatus();
+                                                text2.setText(Util.beautify(tView.curBoard.debut_line, tView.task.side, 40) + tView.task.result);
+                                                tView.postInvalidate();
+                                            } else {
+                                                tView.curBoard.undoMove();
+                                            }
+                                        }
+                                        tView.status = tView.STATUS_GAME;
+                                    }
+                                });
                             }
-                        }
-                        tView.status = tView.STATUS_GAME;
+                        }).start();
                     }
                 }
             });

@@ -57,10 +57,10 @@ public class TaskView extends ChessView {
 			}
 			move = curBoard.getValidMove(curmove);
 			// When oddity is 1, the first move goes through part2 without a scheduled reply. index
-			// is advanced here instead of by the timer task.
+			// is advanced here instead of by the timer task, once the move was played.
 			if (move != null && task.oddity == 1 && task.index == 0) {
 				part2(false);
-				task.index++;
+				if (curBoard.side != task.side) task.index++;
 				return super.onTouchEvent(me);
 			}
 

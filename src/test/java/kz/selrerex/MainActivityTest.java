@@ -3,6 +3,7 @@ package kz.selrerex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,6 +58,21 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** Runs what the engine's thread hands to the UI thread until done holds. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The timer fires after 1 s and the engine's answer arrives. */
+    private void engineAnswers() throws InterruptedException {
+        idle(1000);
+        waitFor(() -> !act.bView.thinking);
+    }
+
     private void newGame(int button) {
         TestViews.click(act, " * ");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -64,14 +81,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void playerMoveIsAnsweredByTheEngine() {
+    public void playerMoveIsAnsweredByTheEngine() throws InterruptedException {
         assertEquals("White move ", act.txt1.getText().toString());
         assertEquals("You - Engine", act.text3.getText().toString());
         play(12, 36);   // e2e5 is no move
         assertEquals(0, act.bView.curBoard.side);
         play(12, 28);   // e2e4
         assertEquals("Thinking... ", act.txt1.getText().toString());
-        idle(1000);
+        engineAnswers();
         assertEquals("White move ", act.txt1.getText().toString());
         assertEquals(0, act.bView.curBoard.side);
         assertTrue(act.text2.getText().toString().startsWith("1. e2e4 "));
@@ -79,29 +96,45 @@ public class MainActivityTest {
     }
 
     @Test
-    public void gameSaysWhoWonWhenTheEngineHasNoMove() {
+    public void gameSaysWhoWonWhenTheEngineHasNoMove() throws InterruptedException {
         act.bView.curBoard = new Board("7k/5Q2/6K1/8/8/8/8/8 w");
         play(53, 54);   // Qg7 mate
-        idle(1000);
+        engineAnswers();
         assertEquals("End game. White won", act.txt1.getText().toString());
+        TestViews.click(act, " ? ");    // no hint to give
+        assertNull(act.bView.move);
     }
 
     @Test
-    public void engineMateShowsTheResultAfterTheMoveList() {
+    public void engineThinksOffTheUiThread() throws InterruptedException {
+        act.bView.curBoard = new Board("rnbqkbnr/pppppppp/8/8/8/8/PPPPPPPP/RNBQKBNR w KQkq - 0 1");
+        play(12, 28);   // no book here: the engine searches its whole second
+        idle(1000);
+        assertEquals("Thinking... ", act.txt1.getText().toString());
+        play(52, 36);   // a tap meanwhile plays nothing
+        assertEquals(1, act.bView.curBoard.side);
+        waitFor(() -> !act.bView.thinking);
+        assertEquals(0, act.bView.curBoard.side);
+        assertEquals("White move ", act.txt1.getText().toString());
+    }
+
+    @Test
+    public void engineMateShowsTheResultAfterTheMoveList() throws InterruptedException {
         act.bView.curBoard = new Board("3r2k1/8/8/8/8/8/5PPP/6K1 b");
         act.myTimerTask.run();
+        waitFor(() -> !act.bView.thinking);
         assertTrue(act.text2.getText().toString().endsWith("  Mate"));
     }
 
     @Test
-    public void newGameDialogTurnsTheBoardForBlack() {
+    public void newGameDialogTurnsTheBoardForBlack() throws InterruptedException {
         newGame(DialogInterface.BUTTON_NEUTRAL);    // Black
         assertFalse(act.bView.rotation);
         assertEquals(1, act.bView.curBoard.side);
         assertEquals("Engine - You", act.text3.getText().toString());
         play(52, 36);   // e7e5 from the bottom of the turned board
         assertEquals(0, act.bView.curBoard.side);
-        idle(1000);
+        engineAnswers();
         assertTrue(act.text2.getText().toString().startsWith("1. .. e7e5 2. "));
         newGame(DialogInterface.BUTTON_NEGATIVE);   // White
         assertTrue(act.bView.rotation);
@@ -113,17 +146,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void undoTakesBackAndHintDrawsAnArrow() {
+    public void undoTakesBackAndHintDrawsAnArrow() throws InterruptedException {
         TestViews.click(act, " < ");    // nothing to take back yet
         assertEquals(0, act.bView.curBoard.side);
         play(12, 28);
-        idle(1000);
+        engineAnswers();
         long hash = act.bView.curBoard.hash;
         TestViews.click(act, " ? ");
         assertNotNull(act.bView.move);
         assertEquals(hash, act.bView.curBoard.hash);
         TestViews.click(act, " < ");
         assertEquals(1, act.bView.curBoard.side);
+        assertEquals("e2e4 ", act.bView.curBoard.debut_line);
     }
 
     @Test

@@ -90,7 +90,7 @@ public class TaskActivityTest {
     }
 
     @Test
-    public void pastTheScriptTheEngineAnswers() {
+    public void pastTheScriptTheEngineAnswers() throws InterruptedException {
         open("8", false, false);
         while (!act.tView.task.quest.equals("Win")) TestViews.click(act, act.getString(R.string.next));
         Task task = act.tView.task;
@@ -105,8 +105,25 @@ public class TaskActivityTest {
         play(wrongMove(task));
         int moves = act.tView.curBoard.debut_line.split(" ").length;
         MainActivityTest.idle(1000);
+        // the engine thinks on its own thread while the screen waits for it
+        assertEquals(TaskView.STATUS_WAIT, act.tView.status);
+        assertEquals(moves, act.tView.curBoard.debut_line.split(" ").length);
+        MainActivityTest.waitFor(() -> act.tView.status == TaskView.STATUS_GAME);
         assertEquals(side, act.tView.curBoard.side);
         assertEquals(moves + 1, act.tView.curBoard.debut_line.split(" ").length);
+    }
+
+    @Test
+    public void oddTaskKeepsItsFirstMoveAfterAWrongOne() {
+        open("0", false, false);
+        Task task = next(0, false);
+        task.oddity = 1;
+        play(wrongMove(task));
+        assertEquals(1, task.errors);
+        assertEquals(0, task.index);
+        play(task.userMoves[0]);
+        assertEquals(1, task.index);
+        assertEquals(1, act.tView.curBoard.side);
     }
 
     @Test

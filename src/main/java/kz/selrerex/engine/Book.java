@@ -118,14 +118,14 @@ public class Book
         smoves.add(openings.get(i));
     }
     Random generator = new Random();
-    if (smoves.size()<2)
+    if (smoves.size()<1)
       return null;
 
-    // Needs at least two matching lines, and n runs from 0 to size-2.
-    int n = generator.nextInt(smoves.size()-1);
-    // The move is the 4 characters right after the game prefix. A matching line shorter than that
-    // throws StringIndexOutOfBoundsException.
-    smove = smoves.get(n).substring(game.length(),(game.length()+4));
+    // Any matching line may be chosen, n runs from 0 to size-1.
+    int n = generator.nextInt(smoves.size());
+    // The move is the 4 characters right after the game prefix. A matching line that ends sooner
+    // gives no move.
+    smove = smoves.get(n).substring(game.length(),Math.min(game.length()+4, smoves.get(n).length()));
     if (smove.trim().length()> 3)
       return smove;
     else
@@ -143,7 +143,7 @@ public class Book
     {
       if (openings.get(i).startsWith(game))
       {
-        smove = openings.get(i).substring(game.length(),(game.length()+4));
+        smove = openings.get(i).substring(game.length(),Math.min(game.length()+4, openings.get(i).length()));
         if (smove.trim().length()> 3)
           return smove;
       }
@@ -153,15 +153,15 @@ public class Book
 
   public Task getTask(){
     Random generator = new Random();
-    if (tasks.size()<2)
+    if (tasks.size()<1)
     {
       System.out.println("WARN: tasks is empty");
       return null;
     }
     else
     {
-      // Fewer than two tasks gives null. Otherwise n runs from 0 to size-2, as in findMove.
-      int n = generator.nextInt(tasks.size()-1);
+      // No task gives null. Otherwise n runs from 0 to size-1, as in findMove.
+      int n = generator.nextInt(tasks.size());
       return tasks.get(n);
     }
   }

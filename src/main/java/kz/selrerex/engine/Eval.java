@@ -284,22 +284,22 @@ public class Eval extends BitUtil implements Const {
         boolean f;
         int k, white = 0, black = 0;
         for (k = 0; k < 8; k++) {
-            if ((b[0][1] & files[k]) == 0 && (b[0][4] & files[k]) > 0) f = true;
+            if ((b[0][1] & files[k]) == 0 && (b[0][4] & files[k]) != 0) f = true;
             else f = false;
             if (f) white += ROOK_SEMIOPEN;
         }
         for (k = 0; k < 8; k++) {
-            if ((b[1][1] & files[k]) == 0 && (b[1][4] & files[k]) > 0) f = true;
+            if ((b[1][1] & files[k]) == 0 && (b[1][4] & files[k]) != 0) f = true;
             else f = false;
             if (f) black += ROOK_SEMIOPEN;
         }
         for (k = 0; k < 8; k++) {
-            if ((b[1][1] & files[k]) == 0 && (b[0][1] & files[k]) == 0 && (b[0][4] & files[k]) > 0) f = true;
+            if ((b[1][1] & files[k]) == 0 && (b[0][1] & files[k]) == 0 && (b[0][4] & files[k]) != 0) f = true;
             else f = false;
             if (f) white += ROOK_OPEN;
         }
         for (k = 0; k < 8; k++) {
-            if ((b[0][1] & files[k]) == 0 && (b[1][1] & files[k]) == 0 && (b[1][4] & files[k]) > 0) f = true;
+            if ((b[0][1] & files[k]) == 0 && (b[1][1] & files[k]) == 0 && (b[1][4] & files[k]) != 0) f = true;
             else f = false;
             if (f) black += ROOK_OPEN;
         }

@@ -193,6 +193,8 @@ public class Fen extends BitUtil implements Const
 				sfen += c;
 			}
 		}
+		// The empty squares that end the last rank
+		if (counter > 0) sfen += counter;
 
 		// Only placement and side to move are written; castling, en passant and clocks are not.
 		return sfen + (board.side == 0 ? " w" : " b");

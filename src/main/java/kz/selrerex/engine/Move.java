@@ -100,11 +100,11 @@ public class Move implements Comparable, Const {
     }
 
     /**
-     * Holds from, to and bit 12 only. equals compares this value, so the score never affects
-     * equality.
+     * Holds from, to and the flag (bits 12-14). equals compares this value, so the score never
+     * affects equality.
      */
     public int _mv() {
-        return (mv & 0x1fff);
+        return (mv & 0x7fff);
     }
 
     public void setScore(int score) {

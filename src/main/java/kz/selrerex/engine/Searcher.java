@@ -660,6 +660,11 @@ public class Searcher implements Const {
             }
         } catch (StopException e) {
             System.out.println("Time over");
+            // the moves of the stopped search are taken back, as in answer
+            while (ply != 0) {
+                this.brd.undoMove();
+                ply--;
+            }
             brd.printByBB();
             Board brx = brds.copy();
             makePV(0, iterDep - 1, brx);

@@ -69,12 +69,12 @@ public class Task implements Serializable {
     }
 
     /**
-     * userMoves is overwritten in place, so this task's array must be at least as long as the
-     * source's. side, srcNumber, index, points, errors, hints and error_mask are kept.
+     * userMoves becomes a copy of the source's. side, srcNumber, index, points, errors, hints and
+     * error_mask are kept.
      */
     public void copy(Task task) {
         fen = task.fen;
-        for (int i = 0; i < task.userMoves.length; i++) userMoves[i] = task.userMoves[i];
+        userMoves = task.userMoves.clone();
         number = task.number;
         info = task.info;
         level = task.level;

@@ -63,6 +63,8 @@ public class Util implements Const {
             if (i % 8 == 7) ss = ss + " ";
         }
         if ((s & 0x8000000000000000L) == 0x8000000000000000L) {
+            ss = ss + "1";
+        } else {
             ss = ss + "0";
         }
         return ss;
@@ -79,6 +81,8 @@ public class Util implements Const {
             if (i % 8 == 7) ss = ss + " ";
         }
         if ((s & 0x80000000) == 0x80000000) {
+            ss = ss + "1";
+        } else {
             ss = ss + "0";
         }
         return ss;
@@ -98,6 +102,8 @@ public class Util implements Const {
             if (i % 8 == 7) ss = ss + " ";
         }
         if ((s & 0x80) == 0x80) {
+            ss = ss + "1";
+        } else {
             ss = ss + "0";
         }
         return ss;
@@ -124,13 +130,10 @@ public class Util implements Const {
         String line = "";
         List<String> lst = new ArrayList<String>(0);
 
-        try {
-            File tempFile = new File(fullname);
-            BufferedReader reader = new BufferedReader(new FileReader(tempFile));
+        try (BufferedReader reader = new BufferedReader(new FileReader(new File(fullname)))) {
             while ((line = reader.readLine()) != null) {
                 lst.add(line);
             }
-            reader.close();
         } catch (Exception e) {
             System.out.println(e.toString());
             return lst;
@@ -160,7 +163,7 @@ public class Util implements Const {
     public static void saveFile(String fileName, String str) {
         try {
             File f = new File(fileName);
-            File fd = new File(f.getParent());
+            File fd = f.getAbsoluteFile().getParentFile();
             if (!fd.exists()) {
                 f.getParentFile().mkdirs();
             }
@@ -294,10 +297,10 @@ public class Util implements Const {
     public static String toHex(long n) {
         String h = "";
         long nn = n;
-        // The do-while runs at least once, so 0 gives "0".
+        // The do-while runs at least once, so 0 gives "0". The digits are taken unsigned.
         do {
-            int r = (int) (nn % 16);
-            nn = nn / 16;
+            int r = (int) (nn & 15);
+            nn = nn >>> 4;
             switch (r) {
                 case 10:
                     h = "A" + h;
@@ -321,7 +324,7 @@ public class Util implements Const {
                     h = "" + r + h;
             }
 
-        } while (nn > 0);
+        } while (nn != 0);
         return h;
     }
 

@@ -74,6 +74,9 @@ public static void main(String[] args) {
 			c = is.read();
 			if (c != -1) {
 				cmd +=(char) c;
+			} else {
+				// the input is closed: nothing more will come
+				break;
 			}
 			// a line feed ends the command
 			if (c == 10) {
@@ -122,8 +125,13 @@ private static void process(String command) throws Exception {
 			forceModeOn = true;
 		} else if (s.contains("go")) {
 			forceModeOn = false;
+			Move m = sr.answer(game.book);
+			sendMove(m);
 		} else if (s.contains("undo")) {
 			game.board.undoMove();
+			// the move taken back leaves the recorded moves too
+			String line = game.board.debut_line.trim();
+			game.board.debut_line = line.substring(0, line.lastIndexOf(' ') + 1);
 		} else if (s.contains("random")) {
 			
 		} else if (s.contains("level")) {

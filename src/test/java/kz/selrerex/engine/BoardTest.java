@@ -1,6 +1,16 @@
 package kz.selrerex.engine;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -58,5 +68,47 @@ public class BoardTest
 			b.makeMove(b.getValidMove(s));
 		}
 		assertEquals(1, b.reps());
+	}
+
+	@Test
+	public void evalFenAndMoveSeeTheTopSquares() {
+		// both rooks stand on open h-files, h8 being bit 63
+		assertEquals(0, Eval.rookOpenFile(new Board("4k2r/8/8/8/8/8/8/4K2R w").bb));
+		assertEquals("r3k2r/8/8/8/8/8/8/R4RK1 w", new Fen("r3k2r/8/8/8/8/8/8/R4RK1 w").saveFen());
+		assertNotEquals(new Move(52, 60, Const.QUEEN, 0), new Move(52, 60, Const.BISHOP, 0));
+	}
+
+	@Test
+	public void bookUsesEveryMatchingRowUpToItsEnd() {
+		Book book = new Book();
+		book.openings = Arrays.asList("g1f3 ", "g1f3 g8f6", "e2e4 e7e5", "e2e4 c7c5", "d2d4 d7d5");
+		Set<String> seen = new HashSet<>();
+		for (int i = 0; i < 100; i++) seen.add(book.findMove("e2e4 "));
+		assertEquals(new HashSet<>(Arrays.asList("e7e5", "c7c5")), seen);
+		assertEquals("d7d5", book.findMove("d2d4 "));
+		assertEquals("g8f6", book.findMove1("g1f3 "));
+		assertNull(book.findMove("g1f3 g8f6"));
+		String row = "1;8/8/k7/5r2/5P2/8/3npKp1/7r b;e2e1q f2g2 e1g1;Mate in 2;2;i;s;0;PECT;-+";
+		book.loadTasks(new ByteArrayInputStream(row.getBytes()));
+		assertNotNull(book.getTask());
+		Task task = book.getTask();
+		task.copy(new Task(row.replace("e2e1q f2g2 e1g1", "f5f4"), 1));
+		assertArrayEquals(new String[] { "f5f4" }, task.userMoves);
+	}
+
+	@Test
+	public void utilWritesEveryBitAndSavesAPlainFileName() {
+		assertEquals("10000000 00000000 00000000 00000000 00000000 00000000 00000000 00000001",
+				Util.long2stringExt(Long.MIN_VALUE + 1));
+		assertEquals("00000000 00000000 00000000 00000001", Util.int2stringExt(Integer.MIN_VALUE));
+		assertEquals("10000000", Util.int2string8(1));
+		assertEquals("FFFFFFFFFFFFFFFF", Util.toHex(-1));
+		File file = new File("saved-by-BoardTest.txt");
+		try {
+			Util.saveFile(file.getName(), "e2e4");
+			assertEquals(Arrays.asList("e2e4"), Util.getFile(file.getName()));
+		} finally {
+			file.delete();
+		}
 	}
 }
