@@ -90,8 +90,8 @@ public class BoardTest
 		assertNull(book.findMove("g1f3 g8f6"));
 		String row = "1;8/8/k7/5r2/5P2/8/3npKp1/7r b;e2e1q f2g2 e1g1;Mate in 2;2;i;s;0;PECT;-+";
 		book.loadTasks(new ByteArrayInputStream(row.getBytes()));
-		assertNotNull(book.getTask());
 		Task task = book.getTask();
+		assertNotNull(task);
 		task.copy(new Task(row.replace("e2e1q f2g2 e1g1", "f5f4"), 1));
 		assertArrayEquals(new String[] { "f5f4" }, task.userMoves);
 	}
