@@ -75,7 +75,6 @@ public class BoardView extends ChessView{
 				from.set(to.x, to.y);
 				// The column is capped at 7 because the view may be wider than eight squares.
 				to.set(Math.min((int)event.getX()/w,7),(int)event.getY()/w);
-				MainActivity activity = (MainActivity) getContext();
 				
 				// переворот доски
 				if(rotation){

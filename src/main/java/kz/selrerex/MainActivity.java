@@ -174,7 +174,7 @@ public class MainActivity extends Activity{
                         int eval = Eval.eval(bView.curBoard);
                         if (bView.curBoard.side == 1) eval = -eval;
                         initLabels(eval);
-                        ((BoardView)bView).status = ChessView.Status.GAME;
+                        bView.status = ChessView.Status.GAME;
                         bView.postInvalidate();
                         dialog.cancel();
                     }
@@ -195,7 +195,7 @@ public class MainActivity extends Activity{
                         int eval = Eval.eval(bView.curBoard);
                         if (bView.curBoard.side == 1) eval = -eval;
                         initLabels(eval);
-                        ((BoardView)bView).status = ChessView.Status.GAME;
+                        bView.status = ChessView.Status.GAME;
                         bView.postInvalidate();
                         dialog.cancel();
                     }
@@ -277,7 +277,7 @@ public class MainActivity extends Activity{
         int eval = Eval.eval(bView.curBoard);
         if (bView.curBoard.side == 1) eval = -eval;
         initLabels(eval);
-        ((BoardView)bView).status = ChessView.Status.GAME;
+        bView.status = ChessView.Status.GAME;
 
     }
     protected String plusminus(final int eval) {
@@ -419,7 +419,7 @@ public class MainActivity extends Activity{
                                     Log.d("-0->", "move " + Util.beautify(bView.curBoard.debut_line,bView.curBoard.side, 40));
 
 
-                                    ((BoardView)bView).status = ChessView.Status.GAME;
+                                    bView.status = ChessView.Status.GAME;
                                     bView.invalidate();
                                 } else {
                                     bView.curBoard.undoMove();

@@ -48,12 +48,12 @@ public class Results extends Activity {
 
 
 		// находим список
-		list = (ListView) findViewById(R.id.list);
+		list = findViewById(R.id.list);
 
 		// присваиваем адаптер списку
 		list.setAdapter(sAdapter);
 
-		btnClear = (Button) findViewById(R.id.buttonClear);
+		btnClear = findViewById(R.id.buttonClear);
 	    View.OnClickListener oclBtnClear = new View.OnClickListener() {
 	          @Override
 	          public void onClick(View v) {

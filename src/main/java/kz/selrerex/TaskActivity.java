@@ -258,7 +258,7 @@ public class TaskActivity extends FragmentActivity {
         btn4.setId(R.id.btn4Id);
         btn4.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Button btn = (Button)findViewById(R.id.btn4Id);
+                Button btn = findViewById(R.id.btn4Id);
                 // The button label is the toggle state, so changing either string breaks the
                 // switch. Only opening the solution counts as a hint.
                 if (btn.getText().equals("? >>")) {
@@ -321,8 +321,8 @@ public class TaskActivity extends FragmentActivity {
         LoadNewTask();
         // Inflate the wrong-move toast layout and set up the Toast:
         LayoutInflater inflater = getLayoutInflater();
-        View layout = inflater.inflate(R.layout.my_toast, (ViewGroup)findViewById(R.id.custom_toast_layout_id));
-        TextView text = (TextView) layout.findViewById(R.id.text);
+        View layout = inflater.inflate(R.layout.my_toast, findViewById(R.id.custom_toast_layout_id));
+        TextView text = layout.findViewById(R.id.text);
         text.setText(getResources().getString(R.string.wrong_move));
         text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 33);
         toast = new Toast(getApplicationContext());

@@ -86,7 +86,7 @@ public class TaskView extends ChessView {
 			String smove = move.toString();
 			if (task.userMoves.length > task.index) {
 				String s = task.userMoves[task.index];
-				if (!smove.toString().trim().equals(s)) {
+				if (!smove.trim().equals(s)) {
 					act.toast.show();
 					task.errors++;
 					// Java masks int shift counts to 5 bits, so index 32 reuses bit 0.

@@ -83,7 +83,7 @@ public class Fen extends BitUtil implements Const
 						p += c + " ";
 						vb[m++] = c;
 					} else {
-						int n = (int) c - 48;
+						int n = c - 48;
 						for (k = 0; k < n; k++) {
 							p += ". ";
 							vb[m++] = '.';

@@ -54,7 +54,7 @@ public class Move implements Comparable, Const {
     }
 
     public int isPromo() {
-        long p = (long) ((mv & 0x7000) >> 12);
+        int p = (mv & 0x7000) >> 12;
         return (p > 1 && p < 6) ? 1 : 0;
     }
 
@@ -108,7 +108,7 @@ public class Move implements Comparable, Const {
     }
 
     public void setScore(int score) {
-        mv = (int) (mv & 0x1ffffl);
+        mv = mv & 0x1ffff;
         mv = mv | (score << 17);
     }
 

@@ -422,7 +422,7 @@ public class Searcher implements Const {
             mi = (Move) i.next();
             if (mi.equals(pv[0][ply])) {
                 followPV = true;
-                mi.setScore(((Move) mi).score() + 10000);
+                mi.setScore(mi.score() + 10000);
                 break;
             }
         }
