@@ -114,8 +114,7 @@ public class BoardView extends ChessView{
 					}
 				}
 				
-				if (move == null);
-				else activity.myHandler.postDelayed(activity.myTimerTask, 1000);		        
+				if (move != null) activity.myHandler.postDelayed(activity.myTimerTask, 1000);		        
 				
 				invalidate();
 			}

@@ -251,13 +251,11 @@ public class Eval extends BitUtil implements Const {
         int wking = getLBit(b[0][6]);
         if (wking == 6 || wking == 7) {
 
-            int i1 = countBits(b[0][1] & 0xe000l) * 10;
             white = countBits(b[0][1] & 0xe00000l) * 5;
             if (countBits(b[0][1] & 0x204000l) == 0) white -= 30;
         }
         int bking = getLBit(b[1][6]);
         if (bking == 62 || bking == 63) {
-            int i1 = countBits(b[1][1] & 0xe0000000000000l) * 10;
             black = countBits(b[1][1] & 0xe00000000000l) * 5;
             if (countBits(b[1][1] & 0x40200000000000l) == 0) black -= 30;
         }

@@ -581,7 +581,6 @@ public class Searcher implements Const {
 
         clearHistory(brd);
         brd.setStage();
-        int x;
         nodes = 0;
         clearPV();
         try {
@@ -594,14 +593,13 @@ public class Searcher implements Const {
                 while (iterDep <= MAX_PLY) {
                     followPV = true;
                     ascore = search(-10000, 10000, iterDep);
-                    x = ascore;
                     // m changes only after a depth completes. A timeout returns the last completed
                     // depth's move, or null if depth 1 did not finish.
                     m = pv[0][0];
                     if (thinkOutput) {
                         showThinking(brd, ascore, iterDep, starttime);
                     }
-                    if (x > 9999 || x < -9999) {
+                    if (ascore > 9999 || ascore < -9999) {
                         break;
                     }
                     iterDep++;
