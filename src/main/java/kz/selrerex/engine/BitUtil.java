@@ -37,8 +37,8 @@ public class BitUtil implements Const
    */
   public static long shiftLeft (long b) {return (b>>>1)  & notHFile;}
 
-  public static long ShiftRight (long b) {return (b << 1) & 0xfefefefefefefefeL;}
-  public static long ShiftLeft (long b) {return (b>>>1)  & 0x7f7f7f7f7f7f7f7fL;}
+  public static long ShiftRight (long b) {return (b << 1) & notAFile;}
+  public static long ShiftLeft (long b) {return (b>>>1)  & notHFile;}
 
   /**
    * Vertical shifts need no mask, because bits pushed past rank 8 or rank 1 fall out of the 64-bit
@@ -48,13 +48,13 @@ public class BitUtil implements Const
 
   public static long shiftDown (long b) {return (b>>>8);}
 
-  public static long shiftUpRight (long b) {return (b << 9) & 0xfefefefefefefefeL;}
+  public static long shiftUpRight (long b) {return (b << 9) & notAFile;}
 
-  public static long shiftUpLeft (long b) {return (b << 7) & 0x7f7f7f7f7f7f7f7fL;}
+  public static long shiftUpLeft (long b) {return (b << 7) & notHFile;}
 
-  public static long shiftDownRight (long b) {return (b >>> 7) & 0xfefefefefefefefeL;}
+  public static long shiftDownRight (long b) {return (b >>> 7) & notAFile;}
 
-  public static long shiftDownLeft (long b) {return (b>>>9)  & 0x7f7f7f7f7f7f7f7fL;}
+  public static long shiftDownLeft (long b) {return (b>>>9)  & notHFile;}
 
   public static long shiftKnight (long b)
   {
@@ -63,18 +63,18 @@ public class BitUtil implements Const
     // file is cleared.
     return ((b>>>6)&0xfcfcfcfcfcfcfcfcL) |
            ((b>>>10)&0x3f3f3f3f3f3f3f3fL) |
-           ((b>>>15)&0xfefefefefefefefeL) |
-           ((b>>>17)&0x7f7f7f7f7f7f7f7fL)|
+           ((b>>>15)&notAFile) |
+           ((b>>>17)&notHFile)|
            ((b<<6)&0x3f3f3f3f3f3f3f3fL) |
            ((b<<10)&0xfcfcfcfcfcfcfcfcL) |
-           ((b<<15)&0x7f7f7f7f7f7f7f7fL) |
-           ((b<<17)&0xfefefefefefefefeL);    
+           ((b<<15)&notHFile) |
+           ((b<<17)&notAFile);    
   }
 
   public static long shiftKing (long b)
   {
-    return (b<<8 ) | (b>>>8) | ((b<<1)&0xfefefefefefefefeL) | ((b>>>1)&0x7F7F7F7F7F7F7F7FL) | 
-           ((b<<7)&0x7F7F7F7F7F7F7F7FL) | ((b>>>7)&0xFEFEFEFEFEFEFEFEL) | ((b<<9)&0xFEFEFEFEFEFEFEFEL) | ((b>>>9)&0x7F7F7F7F7F7F7F7FL);
+    return (b<<8 ) | (b>>>8) | ((b<<1)&notAFile) | ((b>>>1)&notHFile) | 
+           ((b<<7)&notHFile) | ((b>>>7)&notAFile) | ((b<<9)&notAFile) | ((b>>>9)&notHFile);
   }
 
   /**
@@ -107,7 +107,7 @@ public class BitUtil implements Const
    */
   public static long fillLeftOccluded (long g, long p)
   {
-    p&=0x7F7F7F7F7F7F7F7FL;
+    p&=notHFile;
     g |= p & (g>>>1);
     p &= (p>>>1);
     g |= p & (g>>>2);
@@ -117,7 +117,7 @@ public class BitUtil implements Const
 
   public static long fillRightOccluded (long g, long p)
   {
-    p &=  0xfefefefefefefefeL;
+    p &=  notAFile;
     g |= p & (g<<1);
     p &= (p<<1);
     g |= p & (g<<2);

@@ -157,7 +157,7 @@ public class Eval extends BitUtil implements Const {
         // The endgame king table is used only when stage is exactly 3 and a king was found;
         // otherwise the middlegame table is used.
         j = getLBit(b[0][6]);
-        if (phase == 3 && (j < 64 && j >= 0))
+        if (phase == ENDSPIEL && (j < 64 && j >= 0))
             white += akingEndgame[56 - j / 8 * 8 + (j % 8)];
         else white += aking[56 - j / 8 * 8 + (j % 8)];
         typ = b[1][1];
@@ -183,7 +183,7 @@ public class Eval extends BitUtil implements Const {
             typ &= typ - 1;
         }
         j = getLBit(b[1][6]);
-        if (phase == 3 && (j < 64 && j >= 0))
+        if (phase == ENDSPIEL && (j < 64 && j >= 0))
             black += akingEndgame[j];
         else black += aking[j];
         return white - black;
@@ -247,15 +247,15 @@ public class Eval extends BitUtil implements Const {
      */
     static int kingShelter(long[][] b, float phase) {
         int white = 0, black = 0;
-        if (phase == 3) return 0;
+        if (phase == ENDSPIEL) return 0;
         int wking = getLBit(b[0][6]);
-        if (wking == 6 || wking == 7) {
+        if (wking == G1 || wking == H1) {
 
             white = countBits(b[0][1] & 0xe00000l) * 5;
             if (countBits(b[0][1] & 0x204000l) == 0) white -= 30;
         }
         int bking = getLBit(b[1][6]);
-        if (bking == 62 || bking == 63) {
+        if (bking == G8 || bking == H8) {
             black = countBits(b[1][1] & 0xe00000000000l) * 5;
             if (countBits(b[1][1] & 0x40200000000000l) == 0) black -= 30;
         }

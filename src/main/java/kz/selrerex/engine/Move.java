@@ -32,7 +32,7 @@ public class Move implements Comparable, Const {
     public Move(int from, int to, int flag, int score) {
         mv = to << 6 | from | (flag << 12) | (score << 17);
 
-        if (flag == 6)
+        if (flag == EP)
             mv = mv | (1 << 16);//if flag = EP --> isCapture => 1
 
     }
@@ -46,11 +46,11 @@ public class Move implements Comparable, Const {
     }
 
     public int isEp() {
-        return ((mv & 0x7000) >> 12 == 6) ? 1 : 0;
+        return ((mv & 0x7000) >> 12 == EP) ? 1 : 0;
     }
 
     public int isCastle() {
-        return ((mv & 0x7000) >> 12 == 7) ? 1 : 0;
+        return ((mv & 0x7000) >> 12 == CASTLE) ? 1 : 0;
     }
 
     public int isPromo() {
