@@ -310,9 +310,9 @@ public class TaskActivity extends FragmentActivity {
                         // 5 - item turns the list position into the promotion code, so the order
                         // of ChessView.mPieces must match. Example: item 0 gives 5. OK uses
                         // whatever tView.item holds, which changes only when a row is tapped.
-                        // part2(true) then finishes the move held back while the dialog was open.
+                        // playMove(true) then finishes the move held back while the dialog was open.
                         tView.move.setPromoPiece(5 - tView.item);
-                        tView.part2(true);
+                        tView.playMove(true);
                     }});
         dlgPromotion = builder1.create();
         // Populating the local database of problems using the data stored inside the application:
@@ -437,7 +437,7 @@ public class TaskActivity extends FragmentActivity {
     }
 
     /**
-     * One instance is reused: part2 posts it through myHandler one DELAY_MILLIS after an accepted
+     * One instance is reused: playMove posts it through myHandler one DELAY_MILLIS after an accepted
      * move.
      */
     class MyTimerTask extends TimerTask {
@@ -446,7 +446,7 @@ public class TaskActivity extends FragmentActivity {
             // but we want to do some UI-stuff, so we have to use this runOnUiThread()-method:
             runOnUiThread(new Runnable() {
                 public void run() {
-                    // part2 leaves index on the user's accepted move, so it is advanced first.
+                    // playMove leaves index on the user's accepted move, so it is advanced first.
                     // Example with userMoves of length 3: user plays 0, this step moves to 1 and
                     // plays the reply, ending on 2. After the user plays 2, index becomes 3 and
                     // the task counts as solved.
@@ -498,7 +498,7 @@ public class TaskActivity extends FragmentActivity {
                                         tView.move = move;
                                         if (tView.move != null) {
                                             // A false result from makeMove is followed by
-                                            // undoMove, the same pairing part2 uses.
+                                            // undoMove, the same pairing playMove uses.
                                             if (tView.curBoard.makeMove(tView.move)) {
                                                 tView.curBoard.debut_line += tView.move.toString();
                                                 tView.task.result = Util.rslt(tView.curBoard);

@@ -56,10 +56,10 @@ public class TaskView extends ChessView {
 						- (7 - to.y) * 8) << 6;
 			}
 			move = curBoard.getValidMove(curmove);
-			// When oddity is 1, the first move goes through part2 without a scheduled reply. index
+			// When oddity is 1, the first move goes through playMove without a scheduled reply. index
 			// is advanced here instead of by the timer task, once the move was played.
 			if (move != null && task.oddity == 1 && task.index == 0) {
-				part2(false);
+				playMove(false);
 				if (curBoard.side != task.side) task.index++;
 				return super.onTouchEvent(me);
 			}
@@ -69,7 +69,7 @@ public class TaskView extends ChessView {
 				mainAct.dlgPromotion.show();
 				return super.onTouchEvent(me);
 			}
-			part2(true);
+			playMove(true);
 		}
 		return super.onTouchEvent(me);
 	}
@@ -80,7 +80,7 @@ public class TaskView extends ChessView {
 	 * so they lose at most one. Example: level 3 points 3 becomes 2, and later errors leave 2.
 	 * Past the script, any valid move is played. ans schedules the timed reply.
 	 */
-	void part2(boolean ans) {
+	void playMove(boolean ans) {
 		TaskActivity act = (TaskActivity)getContext();
 		if (move != null) {
 			String smove = move.toString();

@@ -342,10 +342,10 @@ public class Eval extends BitUtil implements Const {
      * One extra safe bishop square is therefore worth 6.
      */
     public static int mobility(long[][] b, long[] fields) {
-        int mob = (nm(b, fields, 0) - nm(b, fields, 1)) * 3;
-        mob += (bm(b, fields, 0) - bm(b, fields, 1)) * 6;
-        mob += (rm(b, fields, 0) - rm(b, fields, 1)) * 4;
-        mob += (qm(b, fields, 0) - qm(b, fields, 1)) * 3;
+        int mob = (mobilityKnight(b, fields, 0) - mobilityKnight(b, fields, 1)) * 3;
+        mob += (mobilityBishop(b, fields, 0) - mobilityBishop(b, fields, 1)) * 6;
+        mob += (mobilityRook(b, fields, 0) - mobilityRook(b, fields, 1)) * 4;
+        mob += (mobilityQueen(b, fields, 0) - mobilityQueen(b, fields, 1)) * 3;
         return mob;
     }
 
@@ -354,7 +354,7 @@ public class Eval extends BitUtil implements Const {
      * fields[0] and fields[1] are taken as each color's pieces, and fields[2] is the occupancy
      * passed to the slider generators.
      */
-    public static int nm(long[][] b, long[] fields, int color) {
+    public static int mobilityKnight(long[][] b, long[] fields, int color) {
         int opcolor = opColor(color);
         int p, mobility = 0;
         long pieces;
@@ -365,7 +365,7 @@ public class Eval extends BitUtil implements Const {
         return mobility;
     }
 
-    public static int bm(long[][] b, long[] fields, int color) {
+    public static int mobilityBishop(long[][] b, long[] fields, int color) {
         int opcolor = opColor(color);
         int p, mobility = 0;
         long pieces;
@@ -376,7 +376,7 @@ public class Eval extends BitUtil implements Const {
         return mobility;
     }
 
-    public static int rm(long[][] b, long[] fields, int color) {
+    public static int mobilityRook(long[][] b, long[] fields, int color) {
         int opcolor = opColor(color);
         int p, mobility = 0;
         long pieces;
@@ -387,7 +387,7 @@ public class Eval extends BitUtil implements Const {
         return mobility;
     }
 
-    public static int qm(long[][] b, long[] fields, int color) {
+    public static int mobilityQueen(long[][] b, long[] fields, int color) {
         int opcolor = opColor(color);
         int p, mobility = 0;
         long pieces;

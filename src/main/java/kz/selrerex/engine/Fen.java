@@ -61,15 +61,15 @@ public class Fen extends BitUtil implements Const
 	/**
 	 * Loads the position from string and sets up the bitboards
 	 * */
-	public boolean loadFen(String fff) {
+	public boolean loadFen(String sfen) {
 		String p = "";
-		String[] aFen = fff.split("/");
+		String[] aFen = sfen.split("/");
 		int i, j, k, m, sp;
 		char c;
 
 		try {
 			// Black is to move unless " w" appears anywhere in the string.
-			board.side = (fff.indexOf(" w") > -1) ? 0 : 1;
+			board.side = (sfen.indexOf(" w") > -1) ? 0 : 1;
 
 			for (m = i = 0; i < aFen.length; i++) {
 				p += "\r\n";

@@ -52,7 +52,7 @@ public class Searcher implements Const {
 
     static boolean useTt = false;
     static boolean thinkOutput = true;
-    static Move[] ppp = new Move[20];
+    static Move[] shownPV = new Move[20];
     public int ascore;
 
     int iterDep;
@@ -465,14 +465,14 @@ public class Searcher implements Const {
         String pvstring = "";
         int j;
         // j is a 1-based ply. Odd plies get a move number (j + 1) / 2, so plies 1 and 3 print "1."
-        // and "2.". ppp has 20 slots, so dep must stay below 20.
+        // and "2.". shownPV has 20 slots, so dep must stay below 20.
         for (j = 1; j <= dep; j++) {
             if (pv[ixpv][j - 1] != null) {
                 if (j % 2 > 0) {
                     pvstring += (((j + 1) / 2) + ".");
                 }
                 pvstring += pv[ixpv][j - 1].showMove() + "  ";
-                ppp[j] = pv[ixpv][j - 1];
+                shownPV[j] = pv[ixpv][j - 1];
             } else {
                 pvstring += " & ";
             }
@@ -484,15 +484,15 @@ public class Searcher implements Const {
     }
 
     /**
-     * Replays the moves recorded in ppp by showPV onto brd, stopping at the first empty slot.
+     * Replays the moves recorded in shownPV by showPV onto brd, stopping at the first empty slot.
      */
     void makePV(int ixpv, int dep, Board brd) {
         int j;
         for (j = 1; j <= dep; j++) {
             if (pv[ixpv][j - 1] != null) {
-                if (ppp[j] == null) return;
-                System.out.println(j + "  " + ppp[j].showMove());
-                brd.makeMove(ppp[j]);
+                if (shownPV[j] == null) return;
+                System.out.println(j + "  " + shownPV[j].showMove());
+                brd.makeMove(shownPV[j]);
                 Util.toString(brd.bb);
             }
         }
