@@ -310,7 +310,8 @@ public class TaskActivity extends FragmentActivity {
                         // 5 - item turns the list position into the promotion code, so the order
                         // of ChessView.mPieces must match. Example: item 0 gives 5. OK uses
                         // whatever tView.item holds, which changes only when a row is tapped.
-                        // playMove(true) then finishes the move held back while the dialog was open.
+                        // playMove(true) then finishes the move held back while the dialog was
+                        // open.
                         tView.move.setPromoPiece(5 - tView.item);
                         tView.playMove(true);
                     }});
@@ -437,8 +438,8 @@ public class TaskActivity extends FragmentActivity {
     }
 
     /**
-     * One instance is reused: playMove posts it through myHandler one DELAY_MILLIS after an accepted
-     * move.
+     * One instance is reused: playMove posts it through myHandler one DELAY_MILLIS after an
+     * accepted move.
      */
     class MyTimerTask extends TimerTask {
         public void run() {

@@ -56,8 +56,8 @@ public class TaskView extends ChessView {
 						- (7 - to.y) * 8) << 6;
 			}
 			move = curBoard.getValidMove(curmove);
-			// When oddity is 1, the first move goes through playMove without a scheduled reply. index
-			// is advanced here instead of by the timer task, once the move was played.
+			// When oddity is 1, the first move goes through playMove without a scheduled reply.
+			// index is advanced here instead of by the timer task, once the move was played.
 			if (move != null && task.oddity == 1 && task.index == 0) {
 				playMove(false);
 				if (curBoard.side != task.side) task.index++;
